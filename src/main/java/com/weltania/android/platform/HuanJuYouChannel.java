@@ -137,7 +137,7 @@ public class HuanJuYouChannel extends WeltaNiaChannel implements BRLifecycleList
                     jsonObject.toString());
             //创建一个请求
             Request request = new Request.Builder()
-                    .url("https://sdk-server.example/huanjuyou/login_notify")
+                    .url(getParams("loginNotifyUrl", "https://sdk-server.example/huanjuyou/login_notify"))
                     .post(body)
                     .build();
             OkHttpClient okHttpClient = new OkHttpClient();
