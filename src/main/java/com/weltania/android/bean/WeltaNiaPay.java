@@ -2,6 +2,7 @@ package com.weltania.android.bean;
 
 public class WeltaNiaPay {
     private String mServerId;
+    private String mServerName;
     private String mRoleId;
     private String mRoleName;
     private String mProductId;
@@ -12,6 +13,8 @@ public class WeltaNiaPay {
 
     public String getServerId() { return mServerId; }
     public WeltaNiaPay setServerId(String serverId) { mServerId = serverId; return this; }
+    public String getServerName() { return mServerName; }
+    public WeltaNiaPay setServerName(String serverName) { mServerName = serverName; return this; }
     public String getRoleId() { return mRoleId; }
     public WeltaNiaPay setRoleId(String roleId) { mRoleId = roleId; return this; }
     public String getRoleName() { return mRoleName; }

@@ -297,7 +297,7 @@ public class HuanJuYouChannel extends WeltaNiaChannel implements BRLifecycleList
 
         String currentTimeMillis = String.valueOf(System.currentTimeMillis());
         String serverID = BRUtils.fmtNull(pay.getServerId());     //区服Id
-        String serverName = BRUtils.fmtNull(pay.getProductName());                  //区服名称
+        String serverName = BRUtils.fmtNull(pay.getServerName());                  //区服名称
         String playerID = BRUtils.fmtNull(pay.getRoleId());      //角色Id
         String playerName = BRUtils.fmtNull(pay.getRoleName());                      //角色在当前游戏中的昵称
         if (mRole != null) {
@@ -310,8 +310,8 @@ public class HuanJuYouChannel extends WeltaNiaChannel implements BRLifecycleList
         }
         String rechargeID = !BRUtils.isNotEmpty(pay.getProductId()) ? "无" : BRUtils.fmtNull(pay.getProductId());                   //充值id
         String rechargeName = BRUtils.fmtNull(pay.getProductName());
-        String currency = BRUtils.fmtNull(pay.getOrderNum());                    //充值币种代号
-        String totalPrice = BRUtils.fmtNull(pay.getProductDesc());                 //充值总金额
+        String currency = "CNY";                    //充值币种代号
+        String totalPrice = BRUtils.fmtNull(pay.getProductPrice());                 //充值总金额
         String totalCurrency = BRUtils.fmtNull(pay.getProductPrice());           //实际支付金额
         String paySN = BRUtils.fmtNull(pay.getOrderNum());                //订单号
 

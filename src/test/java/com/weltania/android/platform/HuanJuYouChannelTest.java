@@ -133,14 +133,14 @@ public class HuanJuYouChannelTest {
     public void paymentSignsOrderAndAnswersUnpaidUnlessPaid() throws Exception {
         mChannel.onLogin(false);
         nextResult("login", true);
-        WeltaNiaPay pay = new WeltaNiaPay().setServerId("s1").setRoleId("r1").setRoleName("Ann").setProductName("Gems")
+        WeltaNiaPay pay = new WeltaNiaPay().setServerId("s1").setServerName("Zone1").setRoleId("r1").setRoleName("Ann").setProductName("Gems")
                 .setProductDesc("600").setProductPrice("6").setOrderNum("o1");
         mChannel.onPayment(pay);
         assertSame(pay, nextResult("payment", false));
         List<String> fields = mSdk.mOrder.mFields;
-        assertEquals(Arrays.asList("app1", "s1", "Gems", "r1", "Ann", "Gems", "无", "600", "o1", "o1"),
+        assertEquals(Arrays.asList("app1", "s1", "Zone1", "r1", "Ann", "Gems", "无", "6", "CNY", "o1"),
                 fields.subList(0, 10));
-        assertEquals(md5("app1o1600无Gemso1r1Anns1Gems6" + fields.get(10) + mSdk.mToken + mSdk.mUid + "pk"),
+        assertEquals(md5("app1o16无GemsCNYr1Anns1Zone16" + fields.get(10) + mSdk.mToken + mSdk.mUid + "pk"),
                 mSdk.mOrder.mSign);
 
         mChannel.onUpRole(new WeltaNiaState(), new WeltaNiaRole().setRoleId("r2").setRoleName("Bob"));
