@@ -10,9 +10,9 @@ public class PayOrderInfoBean {
 
     public PayOrderInfoBean(String appId, String serverId, String serverName, String playerId, String playerName,
                             String rechargeName, String rechargeId, String totalPrice, String currency,
-                            String paySn, String time, String totalCurrency, String sign) {
+                            String paySn, String time, String paidPrice, String sign) {
         mFields = Arrays.asList(appId, serverId, serverName, playerId, playerName, rechargeName, rechargeId,
-                totalPrice, currency, paySn, time, totalCurrency);
+                totalPrice, currency, paySn, time, paidPrice);
         mSign = sign;
     }
 }

@@ -233,9 +233,9 @@ public class HuanJuYouChannel extends WeltaNiaChannel implements BRLifecycleList
         if (TextUtils.isEmpty(roleGs)) {
             roleGs = "无";
         }
-        String fightCapacity = BRUtils.fmtNull(role.getProfession());               // 角色职业
-        if (TextUtils.isEmpty(fightCapacity)) {
-            fightCapacity = "无";
+        String profession = BRUtils.fmtNull(role.getProfession());                  // 角色职业
+        if (TextUtils.isEmpty(profession)) {
+            profession = "无";
         }
         String roleGender = role.getGender() == WeltaNiaRole.Gender.female ? "3" :
                 role.getGender() == WeltaNiaRole.Gender.male ? "2" : "1";      // 角色性别
@@ -252,7 +252,7 @@ public class HuanJuYouChannel extends WeltaNiaChannel implements BRLifecycleList
         String sign = md5(new StringBuffer()
                 .append(getParams("appId", ""))
                 .append(roleGs)//角色战力
-                .append(fightCapacity)//角色职业
+                .append(profession)//角色职业
                 .append(reincarnation)//转生次数
                 .append(balance)//货币余额
                 .append(roleId)//角色ID
@@ -280,7 +280,7 @@ public class HuanJuYouChannel extends WeltaNiaChannel implements BRLifecycleList
                 party,
                 reincarnation,
                 roleGs,
-                fightCapacity,
+                profession,
                 roleGender,
                 upTime,
                 type,
@@ -312,7 +312,7 @@ public class HuanJuYouChannel extends WeltaNiaChannel implements BRLifecycleList
         String rechargeName = BRUtils.fmtNull(pay.getProductName());
         String currency = "CNY";                    //充值币种代号
         String totalPrice = BRUtils.fmtNull(pay.getProductPrice());                 //充值总金额
-        String totalCurrency = BRUtils.fmtNull(pay.getProductPrice());           //实际支付金额
+        String paidPrice = BRUtils.fmtNull(pay.getProductPrice());               //实际支付金额
         String paySN = BRUtils.fmtNull(pay.getOrderNum());                //订单号
 
         String sign = md5(new StringBuffer()
@@ -326,7 +326,7 @@ public class HuanJuYouChannel extends WeltaNiaChannel implements BRLifecycleList
                 .append(playerName)                      //角色在当前游戏中的昵称
                 .append(serverID)     //区服Id
                 .append(serverName)                      //区服名称
-                .append(totalCurrency)
+                .append(paidPrice)
                 .append(currentTimeMillis)                      //dateTime
                 .append(mToken)
                 .append(mUid)
@@ -344,7 +344,7 @@ public class HuanJuYouChannel extends WeltaNiaChannel implements BRLifecycleList
                 currency,
                 paySN,
                 currentTimeMillis,
-                totalCurrency,
+                paidPrice,
                 sign));
         BRLogger.d("onPayment....end....");
     }
