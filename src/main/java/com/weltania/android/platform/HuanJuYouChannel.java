@@ -429,9 +429,8 @@ public class HuanJuYouChannel extends WeltaNiaChannel implements BRLifecycleList
 
     private String md5(String str) {
         if (TextUtils.isEmpty(str)) return "";
-        MessageDigest md5 = null;
         try {
-            md5 = MessageDigest.getInstance("MD5");
+            MessageDigest md5 = MessageDigest.getInstance("MD5");
             byte[] bytes = md5.digest(str.getBytes());
             StringBuilder result = new StringBuilder();
             for (byte b : bytes) {
