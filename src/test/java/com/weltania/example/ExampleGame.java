@@ -68,7 +68,7 @@ public class ExampleGame {
         System.out.println("GAME: the SDK got role " + sdk.mRole.mType + " " + sdk.mRole.mFields + " sign " + sdk.mRole.mSign);
 
         channel.onPayment(new WeltaNiaPay().setServerId("1").setServerName("S1").setRoleId("r100").setRoleName("Hero")
-                .setProductId("gem60").setProductName("60 gems").setProductDesc("60 gems for Hero").setProductPrice("6.00")
+                .setProductId("gem60").setProductName("60 gems").setProductPrice("6.00")
                 .setOrderNum("order-1"));
         printResult();
         System.out.println("GAME: the SDK got order " + sdk.mOrder.mFields + " sign " + sdk.mOrder.mSign);

@@ -7,7 +7,6 @@ public class WeltaNiaPay {
     private String mRoleName;
     private String mProductId;
     private String mProductName;
-    private String mProductDesc;
     private String mProductPrice;
     private String mOrderNum;
 
@@ -23,8 +22,6 @@ public class WeltaNiaPay {
     public WeltaNiaPay setProductId(String productId) { mProductId = productId; return this; }
     public String getProductName() { return mProductName; }
     public WeltaNiaPay setProductName(String productName) { mProductName = productName; return this; }
-    public String getProductDesc() { return mProductDesc; }
-    public WeltaNiaPay setProductDesc(String productDesc) { mProductDesc = productDesc; return this; }
     public String getProductPrice() { return mProductPrice; }
     public WeltaNiaPay setProductPrice(String productPrice) { mProductPrice = productPrice; return this; }
     public String getOrderNum() { return mOrderNum; }

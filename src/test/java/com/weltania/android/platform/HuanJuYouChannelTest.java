@@ -134,7 +134,7 @@ public class HuanJuYouChannelTest {
         mChannel.onLogin(false);
         nextResult("login", true);
         WeltaNiaPay pay = new WeltaNiaPay().setServerId("s1").setServerName("Zone1").setRoleId("r1").setRoleName("Ann").setProductName("Gems")
-                .setProductDesc("600").setProductPrice("6").setOrderNum("o1");
+                .setProductPrice("6").setOrderNum("o1");
         mChannel.onPayment(pay);
         assertSame(pay, nextResult("payment", false));
         List<String> fields = mSdk.mOrder.mFields;
